@@ -1,0 +1,5 @@
+package com.obdalio.mrrb;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
