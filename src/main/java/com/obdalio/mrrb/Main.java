@@ -60,7 +60,7 @@ import java.io.OutputStream;
 public class Main extends Activity implements AdListener {
 
 	AudioRecord audioRecord;
-	Boolean recording;
+	volatile Boolean recording;
 	AudioTrack audioTrack;
 	Animation anima;
 	Boolean isrecstop=false;
@@ -347,8 +347,8 @@ public class Main extends Activity implements AdListener {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 
-				// isrecstop is set once playback reaches its marker. The chain stops here and
-				// restarts only on the next stop tap.
+				// isrecstop is set once playback reaches its marker, or when the recording can't be
+				// read back. The chain stops here and restarts only on the next stop tap.
 				if(isrecstop){
 					anim2.reset();
 					
@@ -626,6 +626,7 @@ public class Main extends Activity implements AdListener {
 				@Override
 				public void onMarkerReached(AudioTrack track) {
 					isrecstop=true;
+					track.release();
 
 				}
 
@@ -640,13 +641,17 @@ public class Main extends Activity implements AdListener {
 
 		}catch (FileNotFoundException e) {
 			e.printStackTrace();
+			isrecstop=true;
 		}catch (IOException e) { 
 			e.printStackTrace();
+			isrecstop=true;
 		}       
 		finally{
 			// The recorder is released here on every path, because startRecord always ends in this
-			// method.
-			audioRecord.release();
+			// method. It is null when the first recording failed before creating it.
+			if(audioRecord!=null){
+				audioRecord.release();
+			}
 		}
 	}
 
@@ -664,6 +669,14 @@ public class Main extends Activity implements AdListener {
 		}
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A recording still running when the screen goes would otherwise never stop.
+		recording=false;
+		bsound.release();
 	}
 
 	@Override

@@ -28,6 +28,11 @@ import com.google.ads.AdView;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -231,6 +236,54 @@ public class JobsTest {
 		}
 		assertEquals(14350, main.audioTrack.getSampleRate());
 		assertEquals(AudioTrack.PLAYSTATE_PLAYING, main.audioTrack.getPlayState());
+	}
+
+	@Test
+	public void talkBackSurvivesAFileItCannotWriteAndEndsWhenMainCloses() throws Exception {
+		Thread.UncaughtExceptionHandler given = Thread.getDefaultUncaughtExceptionHandler();
+		List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			File file = new File(Environment.getExternalStorageDirectory(), "test.pcm");
+			assertTrue(file.mkdirs());
+			Main main = launch();
+			Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+			tap(main, R.id.imageButton1);
+			for (Thread worker : Thread.getAllStackTraces().keySet()) {
+				if (!before.contains(worker)) {
+					worker.join(5000);
+				}
+			}
+			assertEquals(Collections.emptyList(), crashes);
+			assertTrue(file.delete());
+
+			ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+				@Override
+				public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+					try {
+						Thread.sleep(10);
+					} catch (InterruptedException e) {
+						return 0;
+					}
+					return 100;
+				}
+			});
+			ActivityController<Main> home = Robolectric.buildActivity(Main.class).setup();
+			Main leaving = home.get();
+			tap(leaving, R.id.imageButton1);
+			for (int waited = 0; (leaving.audioRecord == null || leaving.audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) && waited < 5000; waited += 10) {
+				Thread.sleep(10);
+			}
+			tap(leaving, R.id.imageButton3);
+			home.pause().stop().destroy();
+			for (int waited = 0; leaving.audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED && waited < 5000; waited += 10) {
+				Thread.sleep(10);
+			}
+			assertEquals(AudioRecord.STATE_UNINITIALIZED, leaving.audioRecord.getState());
+			assertEquals(Collections.emptyList(), crashes);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(given);
+		}
 	}
 
 	@Test
