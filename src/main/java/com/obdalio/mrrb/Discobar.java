@@ -82,13 +82,20 @@ public class Discobar extends Activity{
 	//on back press
 	public void onBackPressed()
 	{   
-		// After release, discosong must not be touched again; finish() follows at once so no
+		// After release, discosong must not be started again; finish() follows at once so no
 		// further click can reach it.
 		discosong.release();
 		Intent intent1=new Intent(this, Main.class);
 		startActivity(intent1);
 		finish();
 
+	}
+
+	// Leaving in any other way, rotation included, must not leave the song playing.
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		discosong.release();
 	}
 	
 }

@@ -292,7 +292,8 @@ public class JobsTest {
 		tap(main, R.id.imageButton3);
 		assertVibrated();
 		assertTrue(main.isFinishing());
-		Discobar disco = follow(main, Discobar.class).get();
+		ActivityController<Discobar> screen = follow(main, Discobar.class);
+		Discobar disco = screen.get();
 		assertTrue((disco.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertEquals("Welcome to Discobar", ShadowToast.getTextOfLatestToast());
 
@@ -304,10 +305,14 @@ public class JobsTest {
 		assertEquals(100, disco.discoboy.getAnimation().getRepeatCount());
 		assertTrue(disco.discosong.isPlaying());
 
+		screen.recreate();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(disco.discosong).getState());
+		disco = screen.get();
 		disco.onBackPressed();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(disco.discosong).getState());
 		assertTrue(disco.isFinishing());
 		follow(disco, Main.class);
+		screen.pause().stop().destroy();
 	}
 
 	@Test
