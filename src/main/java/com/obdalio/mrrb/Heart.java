@@ -17,8 +17,8 @@ import android.widget.ImageView;
 
 /**
  * Two hearts of the same size share one spot: dilo runs the frame animation and oridil is a still
- * heart. oridil stays hidden until dilo is first tapped, and after that it is the one that takes
- * taps.
+ * heart. oridil stays hidden until 1600 ms after dilo is first tapped, and after that it is the
+ * one that takes taps.
  */
 public class Heart extends Activity{
 	ImageView dilo,oridil;
@@ -76,15 +76,14 @@ public class Heart extends Activity{
 
 				setvib();
 
-				Animation anim= AnimationUtils.loadAnimation(Heart.this, R.anim.heartbig);
-				oridil.startAnimation(anim);
+				final Animation anim= AnimationUtils.loadAnimation(Heart.this, R.anim.heartbig);
 
 				// This cast only works if R.anim.heartani, set as the background above, is a
 				// frame-animation drawable.
 				final AnimationDrawable hearty=(AnimationDrawable)dilo.getBackground(); 
 
-				// This thread only sleeps for 1600 ms. The lines after timer.start() do not wait
-				// for it and run at once on the UI thread.
+				// This thread sleeps for 1600 ms while the frames run, then shows the still heart
+				// and grows it on the UI thread.
 				final Thread timer=new Thread(){
 
 					public void run(){
@@ -96,13 +95,18 @@ public class Heart extends Activity{
 						{
 							e.printStackTrace();
 						}
+						runOnUiThread(new Runnable() {
+							public void run() {
+								oridil.setVisibility(View.VISIBLE);
+								oridil.startAnimation(anim);
+							}
+						});
 
 					}
 				};
 				hearty.start();
 				hearttone.start();
 				timer.start();
-				oridil.setVisibility(View.VISIBLE);
 
 
 			}
@@ -135,6 +139,14 @@ public class Heart extends Activity{
 		
 		finish();
 
+	}
+
+	// Leaving in any other way, rotation included, must not keep the players.
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		heartfly.release();
+		hearttone.release();
 	}
 	//vibration set
 	private void setvib()

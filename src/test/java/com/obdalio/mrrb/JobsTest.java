@@ -17,6 +17,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -316,7 +317,7 @@ public class JobsTest {
 	}
 
 	@Test
-	public void heartBeatsThenTheStillHeartGrowsAndFlies() {
+	public void heartBeatsThenTheStillHeartGrowsAndFlies() throws Exception {
 		Main main = launch();
 		tap(main, R.id.imageButton5);
 		assertVibrated();
@@ -335,8 +336,14 @@ public class JobsTest {
 		assertEquals(4, beat.getNumberOfFrames());
 		assertTrue(beat.isRunning());
 		assertTrue(heart.hearttone.isPlaying());
+		assertEquals(View.INVISIBLE, heart.oridil.getVisibility());
+		assertTrue(shadowOf(heart.oridil).getAnimations().isEmpty());
+		for (int waited = 0; heart.oridil.getVisibility() != View.VISIBLE && waited < 5000; waited += 10) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals(View.VISIBLE, heart.oridil.getVisibility());
-		assertNotNull(heart.oridil.getAnimation());
+		assertEquals(1, shadowOf(heart.oridil).getAnimations().size());
 
 		heart.oridil.clearAnimation();
 		tap(heart, R.id.imageView2);
