@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,13 @@ public class JobsTest {
 
 	private String storedModel() {
 		return app.getSharedPreferences("key", Context.MODE_PRIVATE).getString("key", null);
+	}
+
+	/** Polls {@code done} every 10 ms, for up to 5 s, while the app's worker threads run. */
+	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (int waited = 0; !done.getAsBoolean() && waited < 5000; waited += 10) {
+			Thread.sleep(10);
+		}
 	}
 
 	private static AbsoluteLayout.LayoutParams params(Activity activity, int id) {
@@ -213,9 +221,7 @@ public class JobsTest {
 		assertVibrated();
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.imageButton1).getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.imageButton2).getVisibility());
-		for (int waited = 0; !heard[0] && waited < 5000; waited += 10) {
-			Thread.sleep(10);
-		}
+		waitUntil(() -> heard[0]);
 		assertEquals(11025, main.audioRecord.getSampleRate());
 
 		tap(main, R.id.imageButton2);
@@ -224,9 +230,7 @@ public class JobsTest {
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.imageButton2).getVisibility());
 		assertEquals(View.VISIBLE, main.modhu.getVisibility());
 		assertSame(main.anim, main.modhu.getAnimation());
-		for (int waited = 0; main.audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED && waited < 5000; waited += 10) {
-			Thread.sleep(10);
-		}
+		waitUntil(() -> main.audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED);
 
 		File file = new File(Environment.getExternalStorageDirectory(), "test.pcm");
 		assertEquals(spoken.length * 2, file.length());
@@ -272,14 +276,10 @@ public class JobsTest {
 			ActivityController<Main> home = Robolectric.buildActivity(Main.class).setup();
 			Main leaving = home.get();
 			tap(leaving, R.id.imageButton1);
-			for (int waited = 0; (leaving.audioRecord == null || leaving.audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) && waited < 5000; waited += 10) {
-				Thread.sleep(10);
-			}
+			waitUntil(() -> leaving.audioRecord != null && leaving.audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING);
 			tap(leaving, R.id.imageButton3);
 			home.pause().stop().destroy();
-			for (int waited = 0; leaving.audioRecord.getState() != AudioRecord.STATE_UNINITIALIZED && waited < 5000; waited += 10) {
-				Thread.sleep(10);
-			}
+			waitUntil(() -> leaving.audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED);
 			assertEquals(AudioRecord.STATE_UNINITIALIZED, leaving.audioRecord.getState());
 			assertEquals(Collections.emptyList(), crashes);
 		} finally {
@@ -338,10 +338,10 @@ public class JobsTest {
 		assertTrue(heart.hearttone.isPlaying());
 		assertEquals(View.INVISIBLE, heart.oridil.getVisibility());
 		assertTrue(shadowOf(heart.oridil).getAnimations().isEmpty());
-		for (int waited = 0; heart.oridil.getVisibility() != View.VISIBLE && waited < 5000; waited += 10) {
-			Thread.sleep(10);
+		waitUntil(() -> {
 			shadowOf(Looper.getMainLooper()).idle();
-		}
+			return heart.oridil.getVisibility() == View.VISIBLE;
+		});
 		assertEquals(View.VISIBLE, heart.oridil.getVisibility());
 		assertEquals(1, shadowOf(heart.oridil).getAnimations().size());
 
