@@ -591,12 +591,11 @@ public class Main extends Activity implements AdListener {
 	void playRecord(){        
 		File file = new File(Environment.getExternalStorageDirectory(), "test.pcm");
 
-		// The result is 2, so the value below counts samples rather than bytes. For example, a
-		// 22050-byte file holds 11025 samples.
+		// Each sample is one 16-bit short, so a 22050-byte file holds 11025 samples.
 		int shortSizeInBytes = Short.SIZE/Byte.SIZE;
 
-		int bufferSizeInBytes = (int)(file.length()/shortSizeInBytes);
-		short[] audioData = new short[bufferSizeInBytes];
+		int numberOfShorts = (int)(file.length()/shortSizeInBytes);
+		short[] audioData = new short[numberOfShorts];
 
 		try {
 			InputStream inputStream = new FileInputStream(file);
@@ -613,13 +612,13 @@ public class Main extends Activity implements AdListener {
 
 			// Playing at 14350 Hz something recorded at 11025 Hz speeds it up by about 1.30 and
 			// raises its pitch. A 10 s recording plays back in about 7.7 s.
-			int sampleFreq = Integer.valueOf(14350);
+			int sampleFreq = 14350;
 
-			audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleFreq,AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes, AudioTrack.MODE_STREAM);
+			audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleFreq,AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, numberOfShorts, AudioTrack.MODE_STREAM);
 
 			// The marker is given in frames, and a mono 16-bit frame is one sample, so the marker
 			// falls on the last sample written.
-			audioTrack.setNotificationMarkerPosition(bufferSizeInBytes);
+			audioTrack.setNotificationMarkerPosition(numberOfShorts);
 
 			audioTrack.setPlaybackPositionUpdateListener(new OnPlaybackPositionUpdateListener() {
 
@@ -637,7 +636,7 @@ public class Main extends Activity implements AdListener {
 			});
 
 			audioTrack.play();
-			audioTrack.write(audioData, 0, bufferSizeInBytes);
+			audioTrack.write(audioData, 0, numberOfShorts);
 
 		}catch (FileNotFoundException e) {
 			e.printStackTrace();
