@@ -69,7 +69,7 @@ public class Main extends Activity implements AdListener {
 	SharedPreferences guide;
 	int guideint=3;
 	ToggleButton snd;
-	SharedPreferences sond;
+	SharedPreferences soundPrefs;
 	int s=1;
 	private InterstitialAd interstitialAds=null;
 	public static String soundfile="SoundFile";
@@ -77,7 +77,7 @@ public class Main extends Activity implements AdListener {
 	ImageButton t1,t2,t3,t4;
 	AnimationDrawable ani;
 	SlidingDrawer sd;
-	ImageView mainimage,modhu;
+	ImageView mainimage,mouth;
 	MediaPlayer bsound;
 	String msg;
 	TranslateAnimation anim,anim2;
@@ -98,18 +98,17 @@ public class Main extends Activity implements AdListener {
 		interstitialAds=new InterstitialAd(this,"ca-app-pub-0000000000000000/0000000000");	
 		interstitialAds.setAdListener(this);
 
-		AdRequest adr=new AdRequest();
-		interstitialAds.loadAd(adr);
+		interstitialAds.loadAd(new AdRequest());
 
-		modhu=(ImageView)findViewById(R.id.imageView2);
+		mouth=(ImageView)findViewById(R.id.imageView2);
 
 		bsound=MediaPlayer.create(this, R.raw.blink);
 		//on/off button
 		snd=(ToggleButton)findViewById(R.id.sound);
-		sond=getSharedPreferences(soundfile,Context.MODE_PRIVATE);
+		soundPrefs=getSharedPreferences(soundfile,Context.MODE_PRIVATE);
 		// A stored 0 means sound off. Only 0 and 1 are ever written, and the blink sound plays
 		// only when s is 1.
-		s=sond.getInt(soundfile,1);
+		s=soundPrefs.getInt(soundfile,1);
 
 		if(s==0){
 			snd.setChecked(false);
@@ -127,10 +126,10 @@ public class Main extends Activity implements AdListener {
 		guide3.setVisibility(View.INVISIBLE);
 		mainimage=(ImageView)findViewById(R.id.imageView1);
 		//theme shared
-		SharedPreferences help = Main.this.getSharedPreferences("key",Context.MODE_PRIVATE);
+		SharedPreferences themePrefs = Main.this.getSharedPreferences("key",Context.MODE_PRIVATE);
 		// The theme is read from preferences under "key". Any value other than model2, model3 or
 		// model4, including a missing one, falls back to the model1 frames.
-		String value = help.getString("key","model1");	
+		String value = themePrefs.getString("key","model1");	
 		ani =new AnimationDrawable();
 
 		if("model4".equals(value))
@@ -167,17 +166,17 @@ public class Main extends Activity implements AdListener {
 			@Override
 			public void onClick(View v) {
 
-				SharedPreferences.Editor sonof = sond.edit();
+				SharedPreferences.Editor editor = soundPrefs.edit();
 
 				if(snd.isChecked()){
 					s=1;
-					sonof.putInt(soundfile,s);	
+					editor.putInt(soundfile,s);	
 				}
 				else{
 					s=0;
-					sonof.putInt(soundfile,s);
+					editor.putInt(soundfile,s);
 				}
-				sonof.commit();
+				editor.commit();
 			}
 		});
 
@@ -278,7 +277,7 @@ public class Main extends Activity implements AdListener {
 
 		final ImageButton mic = (ImageButton)findViewById(R.id.imageButton1);
 		final ImageButton spek=(ImageButton)findViewById(R.id.imageButton2);
-		ImageButton fes=(ImageButton)findViewById(R.id.imageButton3);
+		ImageButton disco=(ImageButton)findViewById(R.id.imageButton3);
 		ImageButton dil=(ImageButton)findViewById(R.id.imageButton5);
 		ImageButton theme=(ImageButton)findViewById(R.id.imageButton4);
 
@@ -294,10 +293,10 @@ public class Main extends Activity implements AdListener {
 		int bh=h/6;
 
 		AbsoluteLayout.LayoutParams absParams1 = (AbsoluteLayout.LayoutParams)mainimage.getLayoutParams();
-		AbsoluteLayout.LayoutParams absParams11 = (AbsoluteLayout.LayoutParams)modhu.getLayoutParams();
+		AbsoluteLayout.LayoutParams absParams11 = (AbsoluteLayout.LayoutParams)mouth.getLayoutParams();
 		AbsoluteLayout.LayoutParams absParams2 = (AbsoluteLayout.LayoutParams)mic.getLayoutParams();
 		AbsoluteLayout.LayoutParams absParams3 = (AbsoluteLayout.LayoutParams)spek.getLayoutParams();
-		AbsoluteLayout.LayoutParams absParams4 = (AbsoluteLayout.LayoutParams)fes.getLayoutParams();
+		AbsoluteLayout.LayoutParams absParams4 = (AbsoluteLayout.LayoutParams)disco.getLayoutParams();
 		AbsoluteLayout.LayoutParams absParams6 = (AbsoluteLayout.LayoutParams)dil.getLayoutParams();
 		AbsoluteLayout.LayoutParams absParams7 = (AbsoluteLayout.LayoutParams)theme.getLayoutParams();
 
@@ -325,7 +324,7 @@ public class Main extends Activity implements AdListener {
 			public void onAnimationEnd(Animation animation) {
 				// Each animation starts the other when it ends, which makes the mouth bounce while
 				// playback runs.
-				modhu.startAnimation(anim2);
+				mouth.startAnimation(anim2);
 				
 			}
 		});
@@ -354,7 +353,7 @@ public class Main extends Activity implements AdListener {
 					
 				}
 				else{
-					modhu.startAnimation(anim);
+					mouth.startAnimation(anim);
 
 				}
 				
@@ -372,7 +371,7 @@ public class Main extends Activity implements AdListener {
 		absParams11.width=(int) (absParams11.height / 2.08456);
 		absParams11.x=(w-absParams11.width)/2;
 		absParams11.y=(h-absParams11.height)/2;
-		modhu.setLayoutParams(absParams11);
+		mouth.setLayoutParams(absParams11);
 
 		absParams2.x=0;
 		absParams2.y=bh;
@@ -386,8 +385,8 @@ public class Main extends Activity implements AdListener {
 
 		absParams4.x=0;
 		absParams4.y=bh+bh;
-		fes.setLayoutParams(absParams4);
-		fes.setImageDrawable(getResources().getDrawable(R.drawable.disco));
+		disco.setLayoutParams(absParams4);
+		disco.setImageDrawable(getResources().getDrawable(R.drawable.disco));
 
 		absParams7.x=0;
 		absParams7.y=bh+bh+bh;
@@ -438,17 +437,17 @@ public class Main extends Activity implements AdListener {
 		});
 
 		//disco button start
-		fes.setOnClickListener(new OnClickListener() {
+		disco.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				setvib();
 
-				Intent fess=new Intent(Main.this, Discobar.class);
+				Intent intent=new Intent(Main.this, Discobar.class);
 				// Main finishes itself before opening Discobar, and Discobar starts Main again on
 				// back.
 				finish();
-				startActivity(fess);
+				startActivity(intent);
 			}
 		});
 
@@ -492,8 +491,8 @@ public class Main extends Activity implements AdListener {
 
 				mic.setVisibility(View.VISIBLE);
 				spek.setVisibility(View.INVISIBLE);
-				modhu.setVisibility(View.VISIBLE);
-				modhu.startAnimation(anim);
+				mouth.setVisibility(View.VISIBLE);
+				mouth.startAnimation(anim);
 				// This makes the record loop exit. Playback then starts on the worker thread and
 				// triggers the marker that ends the bounce.
 				recording = false;
@@ -509,8 +508,8 @@ public class Main extends Activity implements AdListener {
 				setvib();
 
 				//start heart
-				Intent heat=new Intent(Main.this, Heart.class);
-				startActivity(heat);
+				Intent intent=new Intent(Main.this, Heart.class);
+				startActivity(intent);
 
 			}
 		});
@@ -522,9 +521,9 @@ public class Main extends Activity implements AdListener {
 			public void onClick(View v) {
 				setvib();
 
-				Intent thim=new Intent(Main.this, Theme.class);
+				Intent intent=new Intent(Main.this, Theme.class);
 				finish();
-				startActivity(thim);
+				startActivity(intent);
 			}
 		});
 

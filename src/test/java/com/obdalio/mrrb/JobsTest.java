@@ -228,8 +228,8 @@ public class JobsTest {
 		assertVibrated();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.imageButton1).getVisibility());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.imageButton2).getVisibility());
-		assertEquals(View.VISIBLE, main.modhu.getVisibility());
-		assertSame(main.anim, main.modhu.getAnimation());
+		assertEquals(View.VISIBLE, main.mouth.getVisibility());
+		assertSame(main.anim, main.mouth.getAnimation());
 		waitUntil(() -> main.audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED);
 
 		File file = new File(Environment.getExternalStorageDirectory(), "test.pcm");
