@@ -40,7 +40,7 @@ public class Theme extends Activity{
 		ImageButton h2 = (ImageButton) findViewById(R.id.imageButton2);
 		ImageButton h3 = (ImageButton) findViewById(R.id.imageButton3);
 		ImageButton h4 = (ImageButton) findViewById(R.id.imageButton4);
-		int dheight,dwidth,height,width;
+		int dheight,dwidth,height,sideSpace;
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
@@ -48,10 +48,10 @@ public class Theme extends Activity{
 		dheight = dm.heightPixels;
 		dwidth = dm.widthPixels;
 		height = dheight/4;
-		// Buttons are 1.875 times as wide as high; this is the leftover horizontal space, halved
-		// below to centre them. On 480x800: height 200, button width 375, leftover 105, x 52. A
-		// screen narrower than a button gives a negative x.
-		width = (int)(dwidth-(height*1.875));
+		// Buttons are 1.875 times as wide as high; the side space is halved below to centre them.
+		// On 480x800: height 200, button width 375, side space 105, x 52. A screen narrower than a
+		// button gives a negative x.
+		sideSpace = (int)(dwidth-(height*1.875));
 		AbsoluteLayout.LayoutParams params1 = (AbsoluteLayout.LayoutParams) h1
 				.getLayoutParams();
 		AbsoluteLayout.LayoutParams params2 = (AbsoluteLayout.LayoutParams) h2
@@ -62,22 +62,22 @@ public class Theme extends Activity{
 				.getLayoutParams();
 		params1.height=height;
 		params1.width=(int) (height*1.875);
-		params1.x=width/2;
+		params1.x=sideSpace/2;
 		params1.y=0;
 		h1.setLayoutParams(params1);
 		params2.height=height;
 		params2.width=(int) (height*1.875);
-		params2.x=width/2;
+		params2.x=sideSpace/2;
 		params2.y=height;
 		h2.setLayoutParams(params2);
 		params3.height=height;
 		params3.width=(int) (height*1.875);
-		params3.x=width/2;
+		params3.x=sideSpace/2;
 		params3.y=height+height;
 		h3.setLayoutParams(params3);
 		params4.height=height;
 		params4.width=(int) (height*1.875);
-		params4.x=width/2;
+		params4.x=sideSpace/2;
 		params4.y=height+height+height;
 		h4.setLayoutParams(params4);
 		h1.setOnClickListener(new OnClickListener() {
