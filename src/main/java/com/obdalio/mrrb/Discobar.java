@@ -85,8 +85,8 @@ public class Discobar extends Activity{
 		// After release, discosong must not be started again; finish() follows at once so no
 		// further click can reach it.
 		discosong.release();
-		Intent intent1=new Intent(this, Main.class);
-		startActivity(intent1);
+		Intent intent=new Intent(this, Main.class);
+		startActivity(intent);
 		finish();
 
 	}

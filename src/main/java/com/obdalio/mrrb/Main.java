@@ -238,9 +238,9 @@ public class Main extends Activity implements AdListener {
 
 		if(guideint>=1){
 			guideint--;
-			SharedPreferences.Editor editor1 =guide.edit();
-			editor1.putInt(guides, guideint);
-			editor1.commit();
+			SharedPreferences.Editor editor =guide.edit();
+			editor.putInt(guides, guideint);
+			editor.commit();
 			guide3.setVisibility(View.VISIBLE);
 		}
 
